@@ -1,0 +1,5 @@
+package com.lanronex.baselottery;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

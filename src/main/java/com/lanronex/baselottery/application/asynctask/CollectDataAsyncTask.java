@@ -1,0 +1,4 @@
+package com.lanronex.baselottery.application.asynctask;
+
+public class CollectDataAsyncTask {
+}

@@ -1,0 +1,35 @@
+package com.lanronex.baselottery.application.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class HeuveticBoldEditText extends EditText {
+
+	public HeuveticBoldEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public HeuveticBoldEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+
+	public HeuveticBoldEditText(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public void init(Context context) {
+
+		if (isInEditMode()) {
+			return;
+		}
+		
+		setTypeface(
+			FontFactory.getInstance().getFont(context, "Roboto-Bold.ttf")
+		);
+	}
+	
+}
