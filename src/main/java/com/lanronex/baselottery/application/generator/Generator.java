@@ -68,7 +68,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 	@Override
 	protected Void doInBackground(Void... params) 
 	{
-		if( isCancelled() == false || error_ != NO_ERROR)
+		if( isCancelled() == false && error_ == NO_ERROR)
 		{
 			if( data_.getMinBall() < 0 ) data_.setMinBall(0);
 			if( data_.getMaxBall() < data_.getMinBall() )
