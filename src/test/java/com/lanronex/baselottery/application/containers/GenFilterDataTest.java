@@ -2,20 +2,12 @@ package com.lanronex.baselottery.application.containers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lanronex.baselottery.application.generator.GeneratorTest.game;
 
 import org.junit.Test;
 
 /** The limits GenFilterData computes for a game. */
 public class GenFilterDataTest {
-
-    static GenGameData game(int minBall, int maxBall, int minDraw, int maxDraw) {
-        GenGameData game = new GenGameData("Test", false);
-        game.setMinBall(minBall);
-        game.setMaxBall(maxBall);
-        game.setMinDraw(minDraw);
-        game.setMaxDraw(maxDraw);
-        return game;
-    }
 
     @Test
     public void limitsOfAGameWithoutExtraNumbers() {

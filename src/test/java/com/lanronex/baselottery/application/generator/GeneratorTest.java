@@ -25,7 +25,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class GeneratorTest {
 
-    static GenGameData game(int minBall, int maxBall, int minDraw, int maxDraw) {
+    public static GenGameData game(int minBall, int maxBall, int minDraw, int maxDraw) {
         GenGameData game = new GenGameData("Test", false);
         game.setMinBall(minBall);
         game.setMaxBall(maxBall);
