@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -61,6 +62,7 @@ public class ResultsTest extends AppTest {
         start();
         ((SlideSwitch) view(R.id.gen_filter_full_result)).setChecked(true);
         generate(120);
+        assertEquals(View.GONE, view(R.id.gen_results_pull_down_explanation).getVisibility());
     }
 
     @Test

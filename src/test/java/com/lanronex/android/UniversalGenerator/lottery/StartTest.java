@@ -25,6 +25,7 @@ public class StartTest extends AppTest {
 
         assertTrue(screen() instanceof ProfileFragment);
         assertEquals(View.VISIBLE, ((ViewGroup) activity.findViewById(R.id.advertise)).getChildAt(0).getVisibility());
+        waitFor(() -> view(R.id.gen_profile_loading).getVisibility() == View.GONE);
         StringBuilder shown = new StringBuilder();
         collectTexts(screen().getView(), shown);
         System.out.println("First screen: " + screen().getNameTag() + shown);
