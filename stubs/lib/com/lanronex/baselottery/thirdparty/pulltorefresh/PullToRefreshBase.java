@@ -80,24 +80,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				startY_ = event.getY();
-				return canPull();
-			case MotionEvent.ACTION_UP:
-				if (canPull() && event.getY() - startY_ > pullDistance_) {
-					refreshing_ = true;
-					if (listener_ != null) {
-						listener_.onPullDownToRefresh(this);
-					}
-				}
-				dragging_ = false;
-				return true;
-			case MotionEvent.ACTION_CANCEL:
-				dragging_ = false;
-				return true;
-			default:
-				return true;
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			startY_ = event.getY();
+			return canPull();
 		}
+		if (event.getAction() == MotionEvent.ACTION_UP && canPull() && event.getY() - startY_ > pullDistance_) {
+			refreshing_ = true;
+			if (listener_ != null) {
+				listener_.onPullDownToRefresh(this);
+			}
+		}
+		return true;
 	}
 }

@@ -64,7 +64,7 @@ public abstract class AbstractWheel extends FrameLayout {
 			int old = currentItem_;
 			currentItem_ = index;
 			showCurrentItem();
-			for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners_)) {
+			for (OnWheelChangedListener listener : changingListeners_) {
 				listener.onChanged(this, old, index);
 			}
 		}
