@@ -122,7 +122,10 @@ public class GenFilterData implements Parcelable{
         origMaxExtraSeq_ =game.getExtraDraw()-1;
         maxExtraSeq_ =origMaxExtraSeq_;
 
-        origMinExtraSum_ =game.getMinExtraBall()+game.getExtraDraw();
+        origMinExtraSum_ =0;
+        for(int i=0;i<game.getExtraDraw();i++){
+            origMinExtraSum_ +=i+game.getMinExtraBall();
+        }
         minExtraSum_ =origMinExtraSum_;
         int max=game.getMaxExtraBall();
         int sumto=game.getExtraDraw();

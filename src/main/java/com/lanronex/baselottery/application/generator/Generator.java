@@ -348,6 +348,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 
             if( extraPossibleValues != null && extraPossibleValues.size()>0 )
             {
+                game.getExtraNumbers().clear();
                 passed = generatePossibleExtraNumbers(game, (ArrayList<Integer>) extraPossibleValues.clone(), leftExtraNumbers);
             }
 

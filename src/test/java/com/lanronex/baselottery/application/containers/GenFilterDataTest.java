@@ -49,5 +49,11 @@ public class GenFilterDataTest {
         // every pair of extra numbers fits the extra sum limits
         assertTrue(filter.getOrigExtraMinSum() <= 1 + 2);
         assertTrue(filter.getOrigExtraMaxSum() >= 11 + 12);
+
+        // one extra number: its lowest sum is its lowest ball
+        game.setExtraDraw(1);
+        assertEquals(1, new GenFilterData(game).getOrigExtraMinSum());
+        game.setMinExtraBall(0);
+        assertEquals(0, new GenFilterData(game).getOrigExtraMinSum());
     }
 }

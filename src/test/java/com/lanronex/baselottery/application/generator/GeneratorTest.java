@@ -122,6 +122,31 @@ public class GeneratorTest {
     }
 
     @Test
+    public void oneExtraNumberIsDrawnAfreshAndCanBeItsLowestBall() throws Exception {
+        // a turned-down extra number must not stay for the next try
+        GenGameData turnedDown = withExtra(game(1, 10, 5, 5), 1, 3, 1);
+        turnedDown.getGenFilterData().setExtraSum(2, 2);
+        for (GenGameData game : Arrays.asList(withExtra(game(1, 10, 5, 5), 1, 2, 1), turnedDown)) {
+            Outcome outcome = run(game);
+            assertEquals(Generator.NO_ERROR, outcome.error);
+            assertEquals(5, outcome.games.size());
+            for (GenResultData result : outcome.games) {
+                assertEquals(1, result.getExtraNumbers().size());
+                int extra = result.getExtraNumbers().get(0);
+                assertTrue(extra >= 1 && extra <= 2);
+            }
+        }
+
+        GenGameData full = withExtra(game(1, 4, 3, 3), 1, 2, 1);
+        full.getGenFilterData().setFullGenerator(true);
+        Set<List<List<Integer>>> listed = new HashSet<>();
+        for (GenResultData result : run(full).games)
+            listed.add(Arrays.asList(result.getNormalNumbers(), result.getExtraNumbers()));
+        assertEquals(8, listed.size());
+        for (List<List<Integer>> result : listed) assertEquals(1, result.get(1).size());
+    }
+
+    @Test
     public void fullResultListsExactlyTheCombinationsThatPass() throws Exception {
         GenGameData game = game(1, 9, 3, 3);
         GenFilterData filter = game.getGenFilterData();
