@@ -62,7 +62,7 @@ public class AnnouncerAsyncTask extends AsyncTask<Void, Void, Void>{
 
     @Override
     protected Void doInBackground(Void... params) {
-        if(!isCancelled){
+        if(!isCancelled()){
             AnnouncerRequest request=new AnnouncerRequest();
             request.setLastUsedId(AnnouncementSettings.getInstance(activity_).getLatestAnnouncementDownloaded());
             RestFacade rest=RestFacade.getInstance();

@@ -27,7 +27,7 @@ public class SendEmailAsyncTask extends AsyncTask<Void, Void, Void>{
 
     @Override
     protected Void doInBackground(Void... params) {
-        if(!isCancelled){
+        if(!isCancelled()){
             RestFacade facade = RestFacade.getInstance();
             facade.sendEmailWithResults(context_,data_);
             error_=facade.getError();

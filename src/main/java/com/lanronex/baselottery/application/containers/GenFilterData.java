@@ -127,10 +127,10 @@ public class GenFilterData implements Parcelable{
             origMinExtraSum_ +=i+game.getMinExtraBall();
         }
         minExtraSum_ =origMinExtraSum_;
-        int max=game.getMaxExtraBall();
+        int max=0;
         int sumto=game.getExtraDraw();
         while(sumto>0){
-            max += max -1;
+            max += game.getMaxExtraBall() -sumto +1;
             sumto--;
         }
         origMaxExtraSum_=max;

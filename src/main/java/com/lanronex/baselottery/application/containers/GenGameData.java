@@ -228,7 +228,7 @@ public class GenGameData implements Parcelable {
         hash.append(minExtraBall);
         hash.append(maxExtraBall);
         hash.append(extraDraw);
-        return hash.hashCode();
+        return hash.toString().hashCode();
     }
     
 }

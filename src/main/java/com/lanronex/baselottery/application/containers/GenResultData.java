@@ -41,18 +41,14 @@ public class GenResultData {
         {
             final GenResultData ptr = (GenResultData) v;
             
-            // Test if there are normal numbers
-            if (normalNumbers != null &&
-                    normalNumbers.size() == ptr.getNormalNumbers().size()) {
+            // Test if there are as many normal numbers
+            if (getNormalNumbers().size() == ptr.getNormalNumbers().size()) {
                 // Compare normal numbers
                 retVal = this.normalNumbers.equals(ptr.getNormalNumbers());
                 
                 if (retVal) {
-                    // Test if there are extra numbers
-                    if (extraNumbers != null &&
-                            extraNumbers.size() == ptr.getExtraNumbers().size()) {
-                        retVal = this.extraNumbers.equals(ptr.getExtraNumbers());
-                    }
+                    // Compare extra numbers
+                    retVal = getExtraNumbers().equals(ptr.getExtraNumbers());
                 }
             }
             

@@ -32,7 +32,8 @@ public class FragmentStack {
     }
     
     public void remove(String fragmentTag) {
-        Enumeration<BaseFragment> enumeration = stack.elements();
+        // enumerate a copy: removing from the stack itself would skip the next fragment
+        Enumeration<BaseFragment> enumeration = ((Stack<BaseFragment>) stack.clone()).elements();
         while (enumeration.hasMoreElements()) {
             final BaseFragment fragment = enumeration.nextElement();
             

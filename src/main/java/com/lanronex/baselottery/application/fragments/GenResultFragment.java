@@ -195,12 +195,13 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 					    public void run() {
 					    	genTask_ = new Generator((GenGameData)(data_), fragment_, adapter_.getAllItems());
 							genTask_.execute();
+							final Generator task = genTask_;
 							
 							handler_.postDelayed(new Runnable() {
 							    public void run() {
 							    	
-									if(genTask_.getStatus() == AsyncTask.Status.RUNNING) {
-										genTask_.cancel(true);
+									if(task.getStatus() == AsyncTask.Status.RUNNING) {
+										task.cancel(true);
 										
 										//If a timeout is returned, hopefully many combinations have already been calculated
 										//So we do not need to show an error, we just show a finished state
@@ -227,11 +228,12 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 				genTask_ = new Generator((GenGameData)(data_), this);
 				
 				genTask_.execute();
+				final Generator task = genTask_;
 				
 				handler_.postDelayed(new Runnable() {
 				    public void run() {
-						if(genTask_.getStatus() == AsyncTask.Status.RUNNING) {
-							genTask_.cancel(true);
+						if(task.getStatus() == AsyncTask.Status.RUNNING) {
+							task.cancel(true);
 							
 							//If a timeout is returned, hopefully many combinations have already been calculated
 							//So we do not need to show an error, we just show a finished state

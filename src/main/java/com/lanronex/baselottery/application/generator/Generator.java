@@ -27,6 +27,9 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
     public static final int ERROR_EXTRA_REMOVED_NUM_SMALLER_THAN_SEQ = 6;
     public static final int ERROR_MIN_DRAW_BIGGER_THAN_MAX = 7;
 
+	//jogos repetidos tolerados antes de desistir de achar um jogo novo
+	private static final int MAX_REPEATED_GAMES = 1000;
+
 	private int                 percentage_ = 0;
 	private int					error_		= NO_ERROR;
 
@@ -75,7 +78,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 			{
 				error_ = ERROR_MAX_SMALL_THEN_MIN;
 			}
-			else if( (data_.getMaxBall() - data_.getMinBall()) < data_.getGenFilterData().getNumberToGenerate())
+			else if( (data_.getMaxBall() - data_.getMinBall() + 1) < data_.getGenFilterData().getNumberToGenerate())
 			{
 				error_ = ERROR_NOT_ENOUGH_NUMBERS;
 			}
@@ -87,7 +90,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
                     if (data_.getMaxExtraBall() < data_.getMinExtraBall()) {
                         error_ = ERROR_EXTRA_MAX_SMALL_THEN_MIN;
                         return null;
-                    } else if ((data_.getMaxExtraBall() - data_.getMinExtraBall()) < data_.getGenFilterData().getExtraNumberToGenerate()) {
+                    } else if ((data_.getMaxExtraBall() - data_.getMinExtraBall() + 1) < data_.getGenFilterData().getExtraNumberToGenerate()) {
                         error_ = ERROR_EXTRA_NOT_ENOUGH_NUMBERS;
                         return null;
                     }
@@ -127,6 +130,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 					else //gerador normal!
 					{
 						percentage_ = 0;
+						int repeatedGames = 0;
 						for(int i=5;i>0 && isCancelled() == false; i--)
 						{
 							GenResultData game = new GenResultData();
@@ -142,7 +146,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 								publishProgress(game);
 								genResults_.add(game);
 							}
-							else
+							else if( ++repeatedGames < MAX_REPEATED_GAMES )
 							{
 								i++; //tente gerar outro jogo
 							}
@@ -222,7 +226,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 
             if( extraPossibleValues != null && extraPossibleValues.size()>0 )
             {
-                generateFullExtraNumbers(singleResult, extraPossibleValues, numberGamesChecked, partialOdds);
+                numberGamesChecked = generateFullExtraNumbers(singleResult, extraPossibleValues, numberGamesChecked, partialOdds);
             }
             else
             {
@@ -272,7 +276,7 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
 		}
 	}
 
-    private void generateFullExtraNumbers(GenResultData singleResult, ArrayList<Integer> possibleExtraValues, Double numberGamesChecked, double partialOdds) {
+    private Double generateFullExtraNumbers(GenResultData singleResult, ArrayList<Integer> possibleExtraValues, Double numberGamesChecked, double partialOdds) {
         int posi = 0, tmp = 0, i=0;
         ArrayList<Integer> extraGamePosi = new ArrayList<>();
 
@@ -311,12 +315,12 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
             }
 
             if( isCancelled() == true )
-                return;
+                return numberGamesChecked;
 
             for(i=data_.getGenFilterData().getExtraNumberToGenerate()-1;i>=0; i--)
             {
                 if( isCancelled() == true )
-                    return;
+                    return numberGamesChecked;
 
                 extraGamePosi.set(i, extraGamePosi.get(i)+1);
                 tmp = i+1;
@@ -332,8 +336,10 @@ public class Generator extends AsyncTask<Void, GenResultData, Void>
             }
 
             if( extraGamePosi.get(0) > (possibleExtraValues.size()-data_.getGenFilterData().getExtraNumberToGenerate()))
-                return; //se a primeira posição já passou do ponto de não retorno...
+                return numberGamesChecked; //se a primeira posição já passou do ponto de não retorno...
         }
+
+        return numberGamesChecked;
     }
 
 	//retorna se conseguiu gerar um novo jogo com os números do final

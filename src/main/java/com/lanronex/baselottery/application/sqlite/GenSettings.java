@@ -271,7 +271,7 @@ public class GenSettings extends SQLiteOpenHelper
 
             SharedPreferences databasePref = context_.getSharedPreferences("Lotto_Main", Context.MODE_PRIVATE);
             SharedPreferences.Editor settingsEditor = databasePref.edit();
-            settingsEditor.remove(tmp);
+            settingsEditor.remove("name" + Integer.toString(cnt));
             settingsEditor.commit();
 
             cnt++;

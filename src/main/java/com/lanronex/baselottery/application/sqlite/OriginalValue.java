@@ -28,7 +28,7 @@ public final class OriginalValue {
         "},{" +
         "\"name\":\"United Kingdom\",\"games\":[{" +
         "\"name\":\"EuroMillions\",\"minBall\":1,\"maxBall\":50,\"minDraw\":5,\"maxDraw\":5,\"extraNumber\":true" +
-        ",\"minExtraBall\":1,\"maxExtraBall\":0,\"extraDraw\":2},{" +
+        ",\"minExtraBall\":1,\"maxExtraBall\":12,\"extraDraw\":2},{" +
         "\"name\":\"Lotto\",\"minBall\":1,\"maxBall\":49,\"minDraw\":6,\"maxDraw\":6,\"extraNumber\":false" +
         ",\"minExtraBall\":0,\"maxExtraBall\":0,\"extraDraw\":0},{" +
         "\"name\":\"Lotto HotPicks\",\"minBall\":1,\"maxBall\":49,\"minDraw\":1,\"maxDraw\":5,\"extraNumber\":false" +
@@ -36,7 +36,7 @@ public final class OriginalValue {
         "\"name\":\"The Health Lottery\",\"minBall\":1,\"maxBall\":50,\"minDraw\":5,\"maxDraw\":5,\"extraNumber\":false" +
         ",\"minExtraBall\":0,\"maxExtraBall\":0,\"extraDraw\":0},{" +
         "\"name\":\"Thunderball\",\"minBall\":1,\"maxBall\":39,\"minDraw\":5,\"maxDraw\":5,\"extraNumber\":true" +
-        ",\"minExtraBall\":1,\"maxExtraBall\":0,\"extraDraw\":1}" +
+        ",\"minExtraBall\":1,\"maxExtraBall\":14,\"extraDraw\":1}" +
             "]" +
         "}]}";
 }

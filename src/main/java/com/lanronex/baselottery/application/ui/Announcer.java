@@ -1,5 +1,6 @@
 package com.lanronex.baselottery.application.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,13 +23,13 @@ import com.lanronex.baselottery.application.sqlite.AnnouncementSettings;
 public class Announcer extends DialogFragment {
 
 	private int id_ = -1;
-	private static IAnnouncer callback_;
+	private IAnnouncer callback_;
 	
 	public static Announcer newInstance(AnnouncementData data, IAnnouncer callback) {
 		
-		callback_ = callback;
-	        
 		Announcer fragment = new Announcer();
+		fragment.callback_ = callback;
+	        
 		Bundle args = new Bundle();
 		args.putString("img", 	  data.getImage());
 		args.putString("title", data.getTitle());
@@ -51,8 +52,15 @@ public class Announcer extends DialogFragment {
     }
 
     public void onCreate(final Bundle savedInstanceState) {
-        super.onDestroyView();
+        super.onCreate(savedInstanceState);
         setRetainInstance(true);
+    }
+
+    // the retained dialog tells the activity it is attached to now
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        callback_ = (IAnnouncer) activity;
     }
 
     @Override

@@ -65,6 +65,7 @@ public class GroupViewWithMultipleLines extends ViewGroup {
         int lengthY = 0;
         int startChildPosition = 0;
         int pixelsUsedByChildrenPerLine = 0;
+        int width = r - l;
 
         if (!isInEditMode()) {
             for (int i=0; i<getChildCount(); ++i) {
@@ -72,8 +73,8 @@ public class GroupViewWithMultipleLines extends ViewGroup {
                 int measuredWidth = v.getMeasuredWidth();
                 int measuredHeight = v.getMeasuredHeight();
 
-                if (lengthX+measuredWidth > r) {
-                    repositionChildrenInMiddle(startChildPosition, i, pixelsUsedByChildrenPerLine, r, lengthY);
+                if (lengthX+measuredWidth > width) {
+                    repositionChildrenInMiddle(startChildPosition, i, pixelsUsedByChildrenPerLine, width, lengthY);
                     lengthX = 0;
                     lengthY += measuredHeight+ VIEW_MARGIN;
                     startChildPosition = i;
@@ -83,7 +84,7 @@ public class GroupViewWithMultipleLines extends ViewGroup {
                 lengthX += measuredWidth+ VIEW_MARGIN;
                 pixelsUsedByChildrenPerLine += measuredWidth;
             }
-            repositionChildrenInMiddle(startChildPosition, getChildCount()-1, pixelsUsedByChildrenPerLine, r, lengthY);
+            repositionChildrenInMiddle(startChildPosition, getChildCount()-1, pixelsUsedByChildrenPerLine, width, lengthY);
         }
     }
 

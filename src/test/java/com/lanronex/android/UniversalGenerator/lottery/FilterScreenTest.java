@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanronex.android.UniversalGenerator.R;
@@ -11,6 +12,7 @@ import com.lanronex.baselottery.application.containers.GenFilterData;
 import com.lanronex.baselottery.application.containers.GenGameData;
 import com.lanronex.baselottery.application.fragments.GenRemoveNumberFragment;
 import com.lanronex.baselottery.application.sqlite.GenSettings;
+import com.lanronex.baselottery.application.ui.GroupViewWithMultipleLines;
 import com.lanronex.baselottery.application.ui.RangeView;
 import com.lanronex.baselottery.thirdparty.spinnerwheel.AbstractWheel;
 
@@ -91,5 +93,24 @@ public class FilterScreenTest extends AppTest {
         GenFilterData filter = GenSettings.getInstance(activity).getDefaultGame().getGenFilterData();
         assertEquals(Arrays.asList(3, 7), filter.getNumbersToExlude());
         assertEquals(Arrays.asList(5), filter.getExtraNumbersToExlude());
+    }
+
+    @Test
+    public void ballsWrapWithinTheGroupsOwnWidthAwayFromTheLeftEdge() {
+        GroupViewWithMultipleLines group = new GroupViewWithMultipleLines(context());
+        for (int i = 0; i < 4; i++) {
+            View ball = new View(context());
+            ball.setMinimumWidth(60);
+            ball.setMinimumHeight(60);
+            group.addView(ball);
+        }
+        group.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        group.layout(100, 0, 300, group.getMeasuredHeight());
+
+        assertEquals(120, group.getMeasuredHeight());
+        assertEquals(10, group.getChildAt(0).getLeft());
+        assertEquals(0, group.getChildAt(2).getTop());
+        assertEquals(60, group.getChildAt(3).getTop());
+        assertEquals(70, group.getChildAt(3).getLeft());
     }
 }

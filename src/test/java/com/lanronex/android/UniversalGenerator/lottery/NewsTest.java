@@ -50,4 +50,25 @@ public class NewsTest extends AppTest {
         assertEquals("1", text(R.id.news_number_items));
         assertTrue(AnnouncementSettings.getInstance(activity).getAllAnnouncements().get(0).wasRead());
     }
+
+    @Test
+    public void anAnnouncementReadAfterTheScreenIsMadeAnewCountsOnTheNewScreen() throws Exception {
+        server.addAnnouncement("New draw", "A new game is out", null);
+        server.addAnnouncement("Tip", "Exclude numbers you never want", null);
+        saveGame("Mega", 60, 6, 6);
+        start();
+        waitFor(() -> view(R.id.news_quantity).getVisibility() == View.VISIBLE);
+        click(R.id.gen_filters_news);
+        ListView news = (ListView) view(R.id.announcement_listview);
+        news.getAdapter().getView(0, null, news).performClick();
+        settle();
+
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> "2".equals(text(R.id.news_number_items)));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertEquals("1", text(R.id.news_number_items));
+    }
 }

@@ -22,6 +22,11 @@ import com.lanronex.baselottery.thirdparty.spinnerwheel.AbstractWheel;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 /** Jobs 2 to 5: the game profile screen. */
 public class ProfileTest extends AppTest {
 
@@ -50,6 +55,7 @@ public class ProfileTest extends AppTest {
         settle();
 
         GenGameData saved = games().getGame("Powerball");
+        assertTrue(new HashSet<>(Arrays.asList(saved)).contains(games().getGame("Powerball")));
         assertEquals(69, saved.getMaxBall());
         assertEquals(26, saved.getMaxExtraBall());
         assertEquals(saved.getId(), BaseSettings.getInstance(activity).getDefaultGame());
@@ -64,6 +70,12 @@ public class ProfileTest extends AppTest {
 
         assertEquals("Brasil", ((GenGameData) list.getItem(0)).getName());
         assertEquals("Dupla-Sena", ((GenGameData) list.getItem(1)).getName());
+        // the games with extra numbers have their extra balls
+        Map<String, Integer> extraBalls = new HashMap<>();
+        for (int i = 0; i < list.getCount(); i++)
+            extraBalls.put(((GenGameData) list.getItem(i)).getName(), ((GenGameData) list.getItem(i)).getMaxExtraBall());
+        assertEquals(12, (int) extraBalls.get("EuroMillions"));
+        assertEquals(14, (int) extraBalls.get("Thunderball"));
     }
 
     @Test

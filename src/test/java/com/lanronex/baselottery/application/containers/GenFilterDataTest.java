@@ -48,11 +48,14 @@ public class GenFilterDataTest {
         assertEquals(1, filter.getOrigExtraMaxSeq());
         // every pair of extra numbers fits the extra sum limits
         assertTrue(filter.getOrigExtraMinSum() <= 1 + 2);
-        assertTrue(filter.getOrigExtraMaxSum() >= 11 + 12);
+        assertEquals(11 + 12, filter.getOrigExtraMaxSum());
+        game.setExtraDraw(3);
+        assertEquals(10 + 11 + 12, new GenFilterData(game).getOrigExtraMaxSum());
 
-        // one extra number: its lowest sum is its lowest ball
+        // one extra number: its lowest sum is its lowest ball, its highest sum its highest
         game.setExtraDraw(1);
         assertEquals(1, new GenFilterData(game).getOrigExtraMinSum());
+        assertEquals(12, new GenFilterData(game).getOrigExtraMaxSum());
         game.setMinExtraBall(0);
         assertEquals(0, new GenFilterData(game).getOrigExtraMinSum());
     }

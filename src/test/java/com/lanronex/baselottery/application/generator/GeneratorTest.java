@@ -68,7 +68,7 @@ public class GeneratorTest {
     @Test
     public void impossibleSettingsEndInTheirErrorCode() throws Exception {
         assertEquals(Generator.ERROR_MAX_SMALL_THEN_MIN, run(game(20, 10, 5, 5)).error);
-        assertEquals(Generator.ERROR_NOT_ENOUGH_NUMBERS, run(game(1, 5, 5, 5)).error);
+        assertEquals(Generator.ERROR_NOT_ENOUGH_NUMBERS, run(game(1, 5, 5, 6)).error);
         assertEquals(Generator.ERROR_MIN_DRAW_BIGGER_THAN_MAX, run(game(1, 5, 6, 6)).error);
 
         GenGameData excluded = game(1, 8, 5, 5);
@@ -76,7 +76,7 @@ public class GeneratorTest {
         assertEquals(Generator.ERROR_REMOVED_NUM_SMALLER_THAN_SEQ, run(excluded).error);
 
         assertEquals(Generator.ERROR_EXTRA_MAX_SMALL_THEN_MIN, run(withExtra(game(1, 50, 5, 5), 1, 0, 2)).error);
-        assertEquals(Generator.ERROR_EXTRA_NOT_ENOUGH_NUMBERS, run(withExtra(game(1, 50, 5, 5), 1, 2, 2)).error);
+        assertEquals(Generator.ERROR_EXTRA_NOT_ENOUGH_NUMBERS, run(withExtra(game(1, 50, 5, 5), 1, 1, 2)).error);
 
         GenGameData extraExcluded = withExtra(game(1, 50, 5, 5), 1, 4, 2);
         extraExcluded.getGenFilterData().excludeExtraNumber(1);
@@ -119,6 +119,15 @@ public class GeneratorTest {
             assertFalse(extra.contains(12));
             assertEquals(1, odds(extra));
         }
+    }
+
+    @Test
+    public void fewerGamesThanFiveEndWithEachOfThemOnce() throws Exception {
+        Outcome outcome = run(game(1, 4, 3, 3));
+
+        assertEquals(Generator.NO_ERROR, outcome.error);
+        assertEquals(4, outcome.games.size());
+        assertEquals(4, new HashSet<>(outcome.games).size());
     }
 
     @Test

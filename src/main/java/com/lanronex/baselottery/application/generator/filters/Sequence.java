@@ -94,6 +94,13 @@ public class Sequence {
                 oldValue = number;
             }
 
+            if (seq > biggerSeq)
+                biggerSeq = seq;
+
+            // the game already holds a sequence long enough
+            if (biggerSeq > minGenericSeq)
+                return;
+
             if (leftNumber < minGenericSeq) {
 
                 ArrayList<Integer> validValues = new ArrayList<> ();

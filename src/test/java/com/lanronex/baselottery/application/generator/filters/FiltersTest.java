@@ -1,5 +1,6 @@
 package com.lanronex.baselottery.application.generator.filters;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,11 @@ public class FiltersTest {
         assertFalse(filter.checkIsValid(game(1, 2, 3, 4)));
         assertFalse(filter.checkIsValid(game(1, 3, 5)));
         assertFalse(filter.checkIsValid(withExtra(game(1, 2), 5, 6)));
+
+        // a game that already holds the shortest sequence keeps every candidate
+        ArrayList<Integer> candidates = new ArrayList<>(Arrays.asList(6, 8, 9));
+        new Sequence(3, 3, 0, 0).applyNormalMinFilter(game(1, 2, 3, 4).getNormalNumbers(), candidates, 2);
+        assertEquals(Arrays.asList(6, 8, 9), candidates);
     }
 
     @Test
