@@ -14,7 +14,7 @@ import com.lanronex.baselottery.application.fragments.GeneratorMainFragment;
 
 import org.junit.Test;
 
-/** Job 11: feedback. */
+/** Feedback. */
 public class FeedbackTest extends AppTest {
 
     private void openFeedback(String email, String message) throws Exception {

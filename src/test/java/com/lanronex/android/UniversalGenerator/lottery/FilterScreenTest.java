@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 7 and 8: the filters and the excluded numbers. */
+/** The filters and the excluded numbers. */
 public class FilterScreenTest extends AppTest {
 
     private RangeView range(int id) {

@@ -19,7 +19,7 @@ import com.lanronex.baselottery.application.sqlite.GenSettings;
 
 import org.junit.Test;
 
-/** Job 6: the menu. */
+/** The menu. */
 public class MenuTest extends AppTest {
 
     private boolean menuShown() {

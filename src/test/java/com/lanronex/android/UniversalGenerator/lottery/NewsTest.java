@@ -14,7 +14,7 @@ import com.lanronex.baselottery.application.sqlite.AnnouncementSettings;
 
 import org.junit.Test;
 
-/** Job 12: news from the server. */
+/** News from the server. */
 public class NewsTest extends AppTest {
 
     @Test

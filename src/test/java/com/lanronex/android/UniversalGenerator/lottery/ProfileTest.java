@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-/** Jobs 2 to 5: the game profile screen. */
+/** The game profile screen. */
 public class ProfileTest extends AppTest {
 
     private GenSettings games() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 9 and 10: generating games, and sending them by e-mail. */
+/** Generating games, and sending them by e-mail. */
 public class ResultsTest extends AppTest {
 
     private ListAdapter results() {

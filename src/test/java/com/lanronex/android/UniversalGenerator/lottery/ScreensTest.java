@@ -15,7 +15,7 @@ import com.lanronex.baselottery.application.fragments.MenuFragment;
 
 import org.junit.Test;
 
-/** Jobs 13 to 15: About, Help and going back. */
+/** About, Help and going back. */
 public class ScreensTest extends AppTest {
 
     @Test

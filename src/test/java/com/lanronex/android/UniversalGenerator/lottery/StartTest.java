@@ -15,7 +15,7 @@ import com.lanronex.baselottery.application.sqlite.GenSettings;
 
 import org.junit.Test;
 
-/** Job 1: the start, and job 17: the games of the old version. */
+/** The start, and the games of the old version. */
 public class StartTest extends AppTest {
 
     /** The start the README shows: prints what the first screen shows. */

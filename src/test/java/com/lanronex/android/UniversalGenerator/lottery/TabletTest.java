@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 16: the tablet layout. */
+/** The tablet layout. */
 @Config(qualifiers = "large-port")
 public class TabletTest extends AppTest {
 
