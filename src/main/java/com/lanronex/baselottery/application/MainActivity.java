@@ -50,7 +50,7 @@ public abstract class MainActivity extends FragmentActivity implements IAnnounce
 
     Crashlytics.start(this);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			setContentView(R.layout.main);
 		} else {
 			setContentView(R.layout.main_2_2);
@@ -91,7 +91,7 @@ public abstract class MainActivity extends FragmentActivity implements IAnnounce
 
 	private void checkForAdvertise()
 	{
-		if ( Build.VERSION.SDK_INT > 8 )
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO )
 		{
 			new Handler().post( new Runnable()
 			{

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.lanronex.baselottery.R;
+import com.lanronex.baselottery.application.AppDefines;
 import com.lanronex.baselottery.application.api.RestFacade;
 import com.lanronex.baselottery.application.containers.SendEmailData;
 
@@ -40,7 +41,7 @@ public class SendEmailAsyncTask extends AsyncTask<Void, Void, Void>{
         super.onPostExecute(result);
         if(!isCancelled){
 
-            if(error_ == 0){
+            if(error_ == AppDefines.HTTP_NO_ERROR){
                 Toast.makeText(context_, R.string.send_email_sent, Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(context_,R.string.send_email_error,Toast.LENGTH_LONG).show();

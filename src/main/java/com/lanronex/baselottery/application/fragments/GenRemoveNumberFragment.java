@@ -97,8 +97,8 @@ public class GenRemoveNumberFragment extends BaseFragment {
         else
         	((TextView)view.findViewById(R.id.gen_remove_title)).setText(getResources().getString(R.string.gen_remove_number));
 
-        Button bt1 = (Button) view.findViewById(R.id.gen_remove_select_all);
-        bt1.setOnClickListener(
+        Button selectAllButton = (Button) view.findViewById(R.id.gen_remove_select_all);
+        selectAllButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -106,7 +106,7 @@ public class GenRemoveNumberFragment extends BaseFragment {
             	
                 	for(int i = 0; i < viewGroup.getChildCount(); i++) {
                 		View number = viewGroup.getChildAt(i);
-                		if(!((boolean)(Boolean)number.getTag())) {
+                		if(!(Boolean)number.getTag()) {
                     		number.performClick();
                 		}
                 	}
@@ -114,8 +114,8 @@ public class GenRemoveNumberFragment extends BaseFragment {
             }
         );
         
-        Button bt2 = (Button) view.findViewById(R.id.gen_remove_unselect_all);
-        bt2.setOnClickListener(
+        Button unselectAllButton = (Button) view.findViewById(R.id.gen_remove_unselect_all);
+        unselectAllButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,7 +123,7 @@ public class GenRemoveNumberFragment extends BaseFragment {
             	
                 	for(int i = 0; i < viewGroup.getChildCount(); i++) {
                 		View number = viewGroup.getChildAt(i);
-                		if((boolean)(Boolean)number.getTag()) {
+                		if((Boolean)number.getTag()) {
                     		number.performClick();
                 		}
                 	}

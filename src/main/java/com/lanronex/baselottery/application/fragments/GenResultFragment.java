@@ -50,11 +50,11 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 	private Generator genTask_;
 	private boolean isDestroyed = false;
 		
-	public static GenResultFragment newInstance(GenGameData crsCode) {
+	public static GenResultFragment newInstance(GenGameData data) {
 		
 		GenResultFragment newFragment = new GenResultFragment();
         Bundle args = new Bundle(1);
-        args.putParcelable(FRAGMENT_PARAMETER, crsCode);
+        args.putParcelable(FRAGMENT_PARAMETER, data);
 		newFragment.setArguments(args);
 		return newFragment;
 	}
@@ -167,7 +167,7 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 	            }
 		    );
 			
-			if(((GenGameData)(data_)).getGenFilterData().isFullGenerator()) {
+			if(data_.getGenFilterData().isFullGenerator()) {
 				view.findViewById(R.id.gen_results_pull_down_explanation).setVisibility(View.GONE);
 			}
 			else {
@@ -193,7 +193,7 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 
 					handler_.postDelayed(new Runnable() {
 					    public void run() {
-					    	genTask_ = new Generator((GenGameData)(data_), fragment_, adapter_.getAllItems());
+					    	genTask_ = new Generator(data_, fragment_, adapter_.getAllItems());
 							genTask_.execute();
 							final Generator task = genTask_;
 							
@@ -223,9 +223,8 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 			AnimationDrawable frameAnimation = (AnimationDrawable) view.findViewById(R.id.gen_result_loading_img).getBackground();
 			frameAnimation.start();
 
-			if(  (((GenGameData)(data_)).getGenFilterData().getNumberToGenerate() > 0)
-				) {
-				genTask_ = new Generator((GenGameData)(data_), this);
+			if(data_.getGenFilterData().getNumberToGenerate() > 0) {
+				genTask_ = new Generator(data_, this);
 				
 				genTask_.execute();
 				final Generator task = genTask_;
@@ -248,10 +247,10 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 	}
 
 	private void showDialog(int messageId) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage(getResources().getText(messageId));
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getResources().getText(messageId));
         
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
         		getResources().getText(R.string.global_ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -259,10 +258,10 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alert = builder.create();
         if(!getActivity().isFinishing()) {
-        	alert11.show();
-        	((TextView)alert11.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);	
+        	alert.show();
+        	((TextView)alert.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);	
         }
 	}
 
@@ -277,25 +276,25 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 		
 				String message;
 				switch(error) {
-					case 1:
+					case Generator.ERROR_MAX_SMALL_THEN_MIN:
 						message = getResources().getString(R.string.error_gen_max_smaller_than_min);
 						break;
-					case 2:
+					case Generator.ERROR_NOT_ENOUGH_NUMBERS:
 						message = getResources().getString(R.string.error_gen_not_enough_numbers);
 						break;
-					case 3:
+					case Generator.ERROR_REMOVED_NUM_SMALLER_THAN_SEQ:
 						message = getResources().getString(R.string.error_gen_remove_smaller_then_seq);
 						break;
-					case 4:
+					case Generator.ERROR_EXTRA_MAX_SMALL_THEN_MIN:
 						message = getResources().getString(R.string.error_gen_extra_max_smaller_than_min);
 						break;
-					case 5:
+					case Generator.ERROR_EXTRA_NOT_ENOUGH_NUMBERS:
 						message = getResources().getString(R.string.error_gen_extra_not_enough_numbers);
 						break;
-					case 6:
+					case Generator.ERROR_EXTRA_REMOVED_NUM_SMALLER_THAN_SEQ:
 						message = getResources().getString(R.string.error_gen_extra_remove_smaller_then_seq);
 						break;
-					case 7:
+					case Generator.ERROR_MIN_DRAW_BIGGER_THAN_MAX:
 						message = getResources().getString(R.string.error_gen_min_value_bigger_than_max);
 						break;
 					default:
@@ -336,7 +335,7 @@ public class GenResultFragment extends BaseFragment implements IGeneratorResult{
 				
 				((ProgressBar)getView().findViewById(R.id.gen_result_progress)).setProgress(100);
 				
-				if(!((GenGameData)(data_)).getGenFilterData().isFullGenerator()) {
+				if(!data_.getGenFilterData().isFullGenerator()) {
 					pullListView_.setMode(Mode.PULL_FROM_START);
 				}
 				

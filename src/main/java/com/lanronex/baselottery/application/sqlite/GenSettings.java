@@ -194,7 +194,7 @@ public class GenSettings extends SQLiteOpenHelper
 
     private GenGameData populateData(Cursor c)
     {
-        @SuppressWarnings("UnnecessaryLocalVariable") GenGameData data = new GenGameData(c.getString(GenSettingsTypeEntry.NAME.getColumnOffset()), false);
+        GenGameData data = new GenGameData(c.getString(GenSettingsTypeEntry.NAME.getColumnOffset()), false);
         data.setId(c.getInt(GenSettingsTypeEntry.ID.getColumnOffset()));
         data.setMinBall(c.getInt(GenSettingsTypeEntry.MIN_BALL.getColumnOffset()));
         data.setMaxBall(c.getInt(GenSettingsTypeEntry.MAX_BALL.getColumnOffset()));

@@ -81,7 +81,7 @@ public class Announcer extends DialogFragment {
 
     		AlertDialog.Builder alert;
     		
-    	    if ( android.os.Build.VERSION.SDK_INT >= 11 ) {
+    	    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
     	    	alert = new AlertDialog.Builder(getActivity(), R.style.Announcement);
     	 	} else { 
     	 		alert = new AlertDialog.Builder(getActivity());

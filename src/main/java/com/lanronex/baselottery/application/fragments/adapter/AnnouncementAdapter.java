@@ -62,7 +62,7 @@ public class AnnouncementAdapter extends ArrayAdapter<AnnouncementData> {
         ViewHolder holder;
         if (null == convertView) {
             // create a new view of my layout and inflate it in the row
-            LayoutInflater vi = (LayoutInflater)activity_.getLayoutInflater();
+            LayoutInflater vi = activity_.getLayoutInflater();
             convertView = vi.inflate(R.layout.announcement_item, parent, false);
 
             holder = new ViewHolder();

@@ -1,6 +1,7 @@
 package com.lanronex.baselottery.application.fragments.adapter;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class GenResultAdapter extends BaseAdapter {
         ViewHolder holder;
         if (null == convertView) {
             // create a new view of my layout and inflate it in the row
-            LayoutInflater vi = (LayoutInflater)activity_.getLayoutInflater();
+            LayoutInflater vi = activity_.getLayoutInflater();
             convertView = vi.inflate(R.layout.gen_result_item, parent, false);
 
             holder = new ViewHolder();
@@ -77,7 +78,7 @@ public class GenResultAdapter extends BaseAdapter {
             for (int i = 0; i < item.getNormalNumbers().size(); i++) {
                 TextView txt = new TextView(activity_);
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                txt.setGravity(17);
+                txt.setGravity(Gravity.CENTER);
                 txt.setBackgroundResource(R.drawable.circle_blue);
                 txt.setPadding(dpToPx(7), dpToPx(5), dpToPx(7), dpToPx(5));
                 holder.result.addView(txt);
@@ -86,7 +87,7 @@ public class GenResultAdapter extends BaseAdapter {
             for (int i = 0; i < item.getExtraNumbers().size(); i++) {
                 TextView txt = new TextView(activity_);
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                txt.setGravity(17);
+                txt.setGravity(Gravity.CENTER);
                 txt.setPadding(dpToPx(7), dpToPx(5), dpToPx(7), dpToPx(5));
                 holder.result.addView(txt);
                 tviews.add(txt);
