@@ -47,50 +47,50 @@ public class GenFilterData implements Parcelable{
 
     public static final Parcelable.Creator<GenFilterData> CREATOR = new Parcelable.Creator<GenFilterData>() {
         @Override
-        public GenFilterData createFromParcel(Parcel ss) {
-            GenFilterData ll=new GenFilterData();
-            ll.numbersToGenerate_=ss.readInt();
-            ll.isFullGenerator_=ss.readInt()==1;
-            ll.removeNumber_=(ArrayList<Integer>)ss.readSerializable();
-            ll.removeExtraNumber_=(ArrayList<Integer>)ss.readSerializable();
-            ll.minOdd_ =ss.readInt();
-            ll.maxOdd_ =ss.readInt();
-            ll.minExtraOdd_ =ss.readInt();
-            ll.maxExtraOdd_ =ss.readInt();
-            ll.minDec_ =ss.readInt();
-            ll.maxDec_ =ss.readInt();
-            ll.minExtraDec_ =ss.readInt();
-            ll.maxExtraDec_ =ss.readInt();
-            ll.minSeq_ =ss.readInt();
-            ll.maxSeq_ =ss.readInt();
-            ll.minExtraSeq_ =ss.readInt();
-            ll.maxExtraSeq_ =ss.readInt();
-            ll.minSum_ =ss.readInt();
-            ll.maxSum_ =ss.readInt();
-            ll.minExtraSum_ =ss.readInt();
-            ll.maxExtraSum_ =ss.readInt();
-            ll.origMinOdd_ =ss.readInt();
-            ll.origMaxOdd_ =ss.readInt();
-            ll.origMinExtraOdd_ =ss.readInt();
-            ll.origMaxExtraOdd_ =ss.readInt();
-            ll.origMinDec_ =ss.readInt();
-            ll.origMaxDec_ =ss.readInt();
-            ll.origMinExtraDec_ =ss.readInt();
-            ll.origMaxExtraDec_ =ss.readInt();
-            ll.origMinSeq_ =ss.readInt();
-            ll.origMaxSeq_ =ss.readInt();
-            ll.origMinExtraSeq_ =ss.readInt();
-            ll.origMaxExtraSeq_ =ss.readInt();
-            ll.origMinSum_ =ss.readInt();
-            ll.origMaxSum_ =ss.readInt();
-            ll.origMinExtraSum_ =ss.readInt();
-            ll.origMaxExtraSum_ =ss.readInt();
-            return ll;
+        public GenFilterData createFromParcel(Parcel source) {
+            GenFilterData data=new GenFilterData();
+            data.numbersToGenerate_=source.readInt();
+            data.isFullGenerator_=source.readInt()==1;
+            data.removeNumber_=(ArrayList<Integer>)source.readSerializable();
+            data.removeExtraNumber_=(ArrayList<Integer>)source.readSerializable();
+            data.minOdd_ =source.readInt();
+            data.maxOdd_ =source.readInt();
+            data.minExtraOdd_ =source.readInt();
+            data.maxExtraOdd_ =source.readInt();
+            data.minDec_ =source.readInt();
+            data.maxDec_ =source.readInt();
+            data.minExtraDec_ =source.readInt();
+            data.maxExtraDec_ =source.readInt();
+            data.minSeq_ =source.readInt();
+            data.maxSeq_ =source.readInt();
+            data.minExtraSeq_ =source.readInt();
+            data.maxExtraSeq_ =source.readInt();
+            data.minSum_ =source.readInt();
+            data.maxSum_ =source.readInt();
+            data.minExtraSum_ =source.readInt();
+            data.maxExtraSum_ =source.readInt();
+            data.origMinOdd_ =source.readInt();
+            data.origMaxOdd_ =source.readInt();
+            data.origMinExtraOdd_ =source.readInt();
+            data.origMaxExtraOdd_ =source.readInt();
+            data.origMinDec_ =source.readInt();
+            data.origMaxDec_ =source.readInt();
+            data.origMinExtraDec_ =source.readInt();
+            data.origMaxExtraDec_ =source.readInt();
+            data.origMinSeq_ =source.readInt();
+            data.origMaxSeq_ =source.readInt();
+            data.origMinExtraSeq_ =source.readInt();
+            data.origMaxExtraSeq_ =source.readInt();
+            data.origMinSum_ =source.readInt();
+            data.origMaxSum_ =source.readInt();
+            data.origMinExtraSum_ =source.readInt();
+            data.origMaxExtraSum_ =source.readInt();
+            return data;
         }
 
         @Override
-        public GenFilterData[] newArray(int i) {
-            return new GenFilterData[i];
+        public GenFilterData[] newArray(int size) {
+            return new GenFilterData[size];
         }
     };
 

@@ -163,11 +163,11 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * Sending the entered feedback data to the server.
      */
     public void sendFeedback() {
-        FeedbackAsyncTask fetchContactListTask = new FeedbackAsyncTask(getActivity(),
+        FeedbackAsyncTask feedbackTask = new FeedbackAsyncTask(getActivity(),
                                                                                 data_,
                                                                                 getView(),
                                                                                 this);
-        fetchContactListTask.execute();
+        feedbackTask.execute();
     }
 
     @Override

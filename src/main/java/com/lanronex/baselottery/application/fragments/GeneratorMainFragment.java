@@ -77,16 +77,16 @@ public class GeneratorMainFragment extends BaseFragment implements OnWheelChange
             announcerTask.execute();
 
             // reset button
-            Button bt1 = (Button) view.findViewById(R.id.gen_filter_reset);
-            bt1.setOnClickListener(new View.OnClickListener() {
+            Button resetButton = (Button) view.findViewById(R.id.gen_filter_reset);
+            resetButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     resetData(getView());
                 }
             });
 
             // generate button
-            Button bt2 = (Button) view.findViewById(R.id.gen_filter_generate);
-            bt2.setOnClickListener(new View.OnClickListener() {
+            Button generateButton = (Button) view.findViewById(R.id.gen_filter_generate);
+            generateButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     // Collect data to showResult
                     CollectData();
@@ -147,8 +147,8 @@ public class GeneratorMainFragment extends BaseFragment implements OnWheelChange
             });
             calculateRangeBar(v, filter);
             if (gameData_.getExtraNumber()) {
-                TextView tv1 = (TextView) v.findViewById(R.id.gen_filter_extra_remove);
-                tv1.setOnClickListener(new View.OnClickListener() {
+                TextView extraRemove = (TextView) v.findViewById(R.id.gen_filter_extra_remove);
+                extraRemove.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         // Loads new screen
                         ((MainActivity) getActivity()).loadScreen(GenRemoveNumberFragment.newInstance(gameData_, true));

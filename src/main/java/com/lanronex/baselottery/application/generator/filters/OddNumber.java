@@ -27,17 +27,17 @@ public class OddNumber {
         return result;
     }
 
-    private boolean checkGenericIsValid (ArrayList<Integer> game, int minGeneralDec, int maxGeneralDec) {
+    private boolean checkGenericIsValid (ArrayList<Integer> game, int minGenericOdd, int maxGenericOdd) {
         boolean result = false;
 
         if (game != null) {
-            int odds_ = 0;
+            int odds = 0;
             for (Integer number : game) {
                 if (number != 0)//Verify if it is the non-number flag.
-                    odds_ += ((number % 2) == 1) ? 1 : 0;
+                    odds += ((number % 2) == 1) ? 1 : 0;
             }
 
-            if ((odds_ <= maxGeneralDec) && (odds_ >= minGeneralDec)) {
+            if ((odds <= maxGenericOdd) && (odds >= minGenericOdd)) {
                 result = true;
             } else {
                 result = false;
